@@ -95,12 +95,12 @@ public class IdentityStandIn {
         Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
         String grantType = form.get("grant_type");
         String user = null;
-        if ("POST".equals(exchange.getRequestMethod()) && "authorization_code".equals(grantType)
-                && form.get("code") != null) {
-            user = CODES.remove(form.get("code"));
-        } else if ("POST".equals(exchange.getRequestMethod()) && "refresh_token".equals(grantType)
-                && form.get("refresh_token") != null) {
-            user = REFRESH_TOKENS.get(form.get("refresh_token"));
+        if ("POST".equals(exchange.getRequestMethod())) {
+            if ("authorization_code".equals(grantType)) {
+                user = CODES.remove(form.getOrDefault("code", ""));
+            } else if ("refresh_token".equals(grantType)) {
+                user = REFRESH_TOKENS.get(form.getOrDefault("refresh_token", ""));
+            }
         }
         if (user == null) {
             send(exchange, 400, JSON, "{\"error\":\"invalid_grant\"}");
