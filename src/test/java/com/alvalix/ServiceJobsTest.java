@@ -101,6 +101,8 @@ class ServiceJobsTest extends ApplicationTestBase {
                 + "_name\":\"Taken " + kind + "\"}"), label + " already exists");
         refused(call(put("/" + kind + "/update"), "{\"" + kind + "_id\":9999,\"" + kind + "_name\":\"Free "
                 + kind + "\"}"), "does not exist");
+        call(put("/" + kind + "/update"), "{\"" + kind + "_name\":\"Free " + kind + "\"}")
+                .andExpect(status().isBadRequest());
         call(put("/" + kind + "/update"), "{\"" + kind + "_id\":" + taken + ",\"" + kind + "_name\":\"Taken "
                 + kind + "\"}").andExpect(status().isOk());
     }
@@ -118,6 +120,8 @@ class ServiceJobsTest extends ApplicationTestBase {
                 "client does not exist with id: 9999");
         refused(call(put("/project/update"), "{\"project_id\":9999,\"project_name\":\"Ghost\",\"client\":"
                 + "{\"client_id\":" + client + "}}"), "there is no project");
+        refused(call(put("/project/update"), "{\"project_name\":\"Ghost\",\"client\":{\"client_id\":" + client
+                + "}}"), "there is no project with the following id null");
         refused(call(put("/project/update"), "{\"project_id\":" + project + ",\"project_name\":\"Kept\","
                 + "\"client\":{\"client_id\":9999}}"), "client does not exist");
     }

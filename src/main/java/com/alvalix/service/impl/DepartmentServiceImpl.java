@@ -63,8 +63,8 @@ public class DepartmentServiceImpl implements DepartmentService {
             throw new CustomException("Department already exists with department name: "
                     + departmentDetails.getDepartmentName());
         }
-        Optional<Department> existingDepartment = departmentRepository
-                .findById(departmentDetails.getDepartmentId());
+        Optional<Department> existingDepartment = Optional
+                .ofNullable(departmentDetails.getDepartmentId()).flatMap(departmentRepository::findById);
         if (existingDepartment.isEmpty()) {
             throw new CustomException("Department does not exist with department id: "
                     + departmentDetails.getDepartmentId());

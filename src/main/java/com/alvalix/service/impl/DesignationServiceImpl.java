@@ -53,8 +53,8 @@ public class DesignationServiceImpl implements DesignationService {
             throw new CustomException("Designation already exists with designation name: "
                     + designationDetails.getDesignationName());
         }
-        Optional<Designation> existingDesignation = designationRepository
-                .findById(designationDetails.getDesignationId());
+        Optional<Designation> existingDesignation = Optional
+                .ofNullable(designationDetails.getDesignationId()).flatMap(designationRepository::findById);
         if(existingDesignation.isEmpty()){
             throw new CustomException("Designation does not exist with designation id: "
                     + designationDetails.getDesignationId());

@@ -105,7 +105,7 @@ public class ProjectServiceImpl implements ProjectService {
             throw new CustomException("Project already exits with name: " + project.getProjectName());
         }
 
-        Optional<Project> projectDetails = projectRepository.findById(project.getProjectId());
+        Optional<Project> projectDetails = Optional.ofNullable(project.getProjectId()).flatMap(projectRepository::findById);
         if (projectDetails.isEmpty()) {
             throw new CustomException("there is no project with the following id " + project.getProjectId());
         }
