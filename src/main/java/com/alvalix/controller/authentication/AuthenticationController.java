@@ -41,12 +41,12 @@ public class AuthenticationController {
             response.put("message", "Access token generated successfully");
             // The body's "code" repeats the HTTP status so clients can read it from the JSON
             // alone.
-            response.put("code", 200);
+            response.put("code", HttpStatus.OK.value());
             return ResponseEntity.ok(response);
         }
         // Failure bodies carry no "data" key.
         response.put("message", "Access token not found");
-        response.put("code", 400);
+        response.put("code", HttpStatus.BAD_REQUEST.value());
         return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(response);
     }
 
@@ -66,11 +66,11 @@ public class AuthenticationController {
         if (tokenResponseDto.getAccessToken() != null && tokenResponseDto.getRefreshToken() != null && tokenResponseDto.getExpiresIn() != 0) {
             response.put("data", tokenResponseDto);
             response.put("message", "Access token refreshed successfully");
-            response.put("code", 200);
+            response.put("code", HttpStatus.OK.value());
             return ResponseEntity.ok(response);
         }
         response.put("message", "Access token not found");
-        response.put("code", 400);
+        response.put("code", HttpStatus.BAD_REQUEST.value());
         return ResponseEntity.status(HttpStatus.BAD_REQUEST).body(response);
     }
 }
