@@ -72,9 +72,9 @@ public class ClientServiceImpl implements ClientService {
     @Override
     public List<ClientResponseDto> getClientDetails() {
 
-        List<Client> cLientList = clientRepository.findAll();
+        List<Client> clientList = clientRepository.findAll();
         List<ClientResponseDto> clientResponseDtoList = new ArrayList<>();
-        for(Client client : cLientList){
+        for(Client client : clientList){
             ClientResponseDto clientResponseDto = new ClientResponseDto();
             BeanUtils.copyProperties(client, clientResponseDto);
             clientResponseDtoList.add(clientResponseDto);
